@@ -81,7 +81,7 @@ public class mCircle extends mBasic {
 			}
 		else
 			{
-			c.drawCircle(center.x,center.y, radius, p);
+			c.drawCircle(center.x,center.y, radius, paint);
 			}
 	}
 

@@ -32,6 +32,7 @@ public class mSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 
 	public void surfaceCreated(SurfaceHolder arg0) {
 		drawer = new mDrawerTask(this.getHolder(), scene);
+		StartDrawing();
 		// First frame runs at once, then at a fixed rate every frameInterval ms, so late frames
 		// run back to back to catch up.
 		t.scheduleAtFixedRate(drawer, 0, mSettings.frameInterval);
