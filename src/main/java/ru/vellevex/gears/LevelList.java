@@ -20,6 +20,7 @@ public class LevelList {
 	
 	public static void init()
 	{
+		list.clear(); // menu created again: no second copy
 		for(int i = 0; i<levels.length; i++){
 			Level lev = new Level(levels[i],i);
 			list.add(lev);

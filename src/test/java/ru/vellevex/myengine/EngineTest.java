@@ -126,10 +126,15 @@ public class EngineTest {
 		assertEquals(30, s.getHeight());
 	}
 
-	static boolean playing(mSoundTrack t) throws Exception {
-		Field f = mSoundTrack.class.getDeclaredField("player");
+	// A private field, read for checks only
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		return ((MediaPlayer) f.get(t)).isPlaying();
+		return f.get(o);
+	}
+
+	public static boolean playing(mSoundTrack t) throws Exception {
+		return ((MediaPlayer) field(t, "player")).isPlaying();
 	}
 
 	@Test
