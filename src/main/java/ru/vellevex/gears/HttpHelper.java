@@ -8,7 +8,9 @@ import org.apache.http.HttpResponse;
 
 public class HttpHelper {
 	// Stat server address, -Dgears.site points it elsewhere
-	public static String site = System.getProperty("gears.site", "http://gamesite.example");
+	public static String site() {
+		return System.getProperty("gears.site", "http://gamesite.example");
+	}
 
 	// Response body, each line ending in "\n"
 	public static String request(HttpResponse response) throws IOException {

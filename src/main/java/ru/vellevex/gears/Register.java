@@ -69,7 +69,7 @@ public class Register extends Activity implements View.OnClickListener {
 	@Override
 	public void onStart(){
 		super.onStart();
-		wview.loadUrl("http://gamesite.example/gearsgame/stat/add.php");
+		wview.loadUrl(HttpHelper.site() + "/gearsgame/stat/add.php");
 	}
 	
 	public static boolean check(String word){
@@ -110,7 +110,7 @@ public class Register extends Activity implements View.OnClickListener {
 			if (!checkmail(mail)) good = false;
 
 			if (good) {
-				String url = "http://gamesite.example/gearsgame/stat/reg.php?name="
+				String url = HttpHelper.site() + "/gearsgame/stat/reg.php?name="
 					+ name
 					+ "&pass="
 					+ pass

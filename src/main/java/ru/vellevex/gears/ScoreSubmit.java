@@ -46,7 +46,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 		w.getSettings().setJavaScriptEnabled(true);
 		w.getSettings().setUserAgent(0);
 		w.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		w.loadUrl("http://gamesite.example/gearsgame/stat/top.php") ;
+		w.loadUrl(HttpHelper.site() + "/gearsgame/stat/top.php") ;
 
 		submit = (Button) findViewById(R.id.submitBtn);
 		submit.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 			String pass = mSettings.settings.getString("upass","");
 			String score = new StringBuilder().append(LevelList.getAllScore()).toString();
 			String uid = getHash(pass);
-			String url = "http://gamesite.example/gearsgame/stat/submit.php?name="
+			String url = HttpHelper.site() + "/gearsgame/stat/submit.php?name="
 					+ name
 					+ "&pass="
 					+ pass
@@ -75,7 +75,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 				resp = client.execute(request);
 				String s = HttpHelper.request(resp);
 				if( s.equals("0\n") ){
-					w.loadUrl("http://gamesite.example/gearsgame/stat/getres.php?score="+score);
+					w.loadUrl(HttpHelper.site() + "/gearsgame/stat/getres.php?score="+score);
 				}else{
 					Toast.makeText(this, s, Toast.LENGTH_LONG).show();
 				}

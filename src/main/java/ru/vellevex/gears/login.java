@@ -38,7 +38,7 @@ public class login extends Activity implements View.OnClickListener {
 	public void onClick(View arg0) {
 		if (arg0.equals(ok)){
 			// Check if user exist
-			String url = "http://gamesite.example/gearsgame/stat/haveuser.php?name="+Uri.encode(name.getText().toString())+"&pass="+Uri.encode(pass.getText().toString());
+			String url = HttpHelper.site() + "/gearsgame/stat/haveuser.php?name="+Uri.encode(name.getText().toString())+"&pass="+Uri.encode(pass.getText().toString());
 			HttpClient client = new DefaultHttpClient();
 		    HttpGet request = new HttpGet(url);
 		    try{
