@@ -15,8 +15,8 @@ import java.util.Timer;
  */
 public class mSettings {
 	// Design size of the art; scale factors map it on the screen
-	public static final int DesignXRes = 480;
-	public static final int DesignYRes = 800;
+	private static final int DesignXRes = 480;
+	private static final int DesignYRes = 800;
 
 	public static boolean AutoScale = false;
 	public static float ScaleFactorX = 1;
@@ -62,7 +62,7 @@ public class mSettings {
 	}
 
 	public static boolean isSound() {
-		return settings == null || settings.getBoolean("sound", true);
+		return settings.getBoolean("sound", true);
 	}
 
 	public static void setSound(boolean s) {
@@ -70,7 +70,7 @@ public class mSettings {
 	}
 
 	public static boolean isVibro() {
-		return settings == null || settings.getBoolean("vibration", true);
+		return settings.getBoolean("vibration", true);
 	}
 
 	public static void setVibro(boolean v) {
@@ -79,7 +79,7 @@ public class mSettings {
 
 	//Short vibration, only when it is on
 	public static void Vibrate() {
-		if (isVibro() && vibrator != null)
+		if (isVibro())
 			vibrator.vibrate(30);
 	}
 

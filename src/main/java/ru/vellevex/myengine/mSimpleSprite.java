@@ -29,8 +29,8 @@ public class mSimpleSprite extends mBasic {
 		}
 		if (mSettings.AutoScale)
 			bmp = Bitmap.createScaledBitmap(bmp,
-					Math.max(1, (int) (bmp.getWidth() * mSettings.ScaleFactorX)),
-					Math.max(1, (int) (bmp.getHeight() * mSettings.ScaleFactorY)), true);
+					(int) (bmp.getWidth() * mSettings.ScaleFactorX),
+					(int) (bmp.getHeight() * mSettings.ScaleFactorY), true);
 		type = 6;
 	}
 
