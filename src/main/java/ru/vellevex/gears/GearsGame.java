@@ -54,6 +54,7 @@ public class GearsGame
 	            links[i] = new mLine(gears[point1],gears[point2]);
 	            i++;
 	        }
+	        br.close();
 	        refreshIntersections();
 	        return true;
 		}

@@ -119,22 +119,27 @@ public class Register extends Activity implements View.OnClickListener {
 
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(url);
-				HttpResponse resp;
-				try {
-					resp = client.execute(request);
-					String s = HttpHelper.request(resp);
-					if( s.equals("0\n") ){
-						res.setText("Sucsessfully registerd!\nNow check your mail "+mail);
-						SharedPreferences.Editor editor = mSettings.settings.edit();
-				        editor.putString("upass",pass);
-				        editor.putString("uname",name);
-				        editor.commit();
-				        closebtn.setVisibility(Button.VISIBLE);
-					}else
-						res.setText(s);
-				} catch (Exception e) {
-					res.setText("Check your internet connection and then try again");
-				}
+				// Network runs off the UI thread, the answer is shown back on it
+				new Thread(() -> {
+					HttpResponse resp;
+					try {
+						resp = client.execute(request);
+						String s = HttpHelper.request(resp);
+						runOnUiThread(() -> {
+							if( s.equals("0\n") ){
+								res.setText("Sucsessfully registerd!\nNow check your mail "+mail);
+								SharedPreferences.Editor editor = mSettings.settings.edit();
+						        editor.putString("upass",pass);
+						        editor.putString("uname",name);
+						        editor.commit();
+						        closebtn.setVisibility(Button.VISIBLE);
+							}else
+								res.setText(s);
+						});
+					} catch (Exception e) {
+						runOnUiThread(() -> res.setText("Check your internet connection and then try again"));
+					}
+				}).start();
 			}else 
 				Toast.makeText(this, 
 						   "Please, check your username, password,\n and e-mail. Can't register with this parameters =(",

@@ -1,6 +1,7 @@
 package ru.vellevex.gears;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -60,9 +61,9 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 			String score = new StringBuilder().append(LevelList.getAllScore()).toString();
 			String uid = getHash(pass);
 			String url = HttpHelper.site() + "/gearsgame/stat/submit.php?name="
-					+ name
+					+ Uri.encode(name)
 					+ "&pass="
-					+ pass
+					+ Uri.encode(pass)
 					+ "&uid="
 					+ uid
 					+ "&score="
@@ -70,18 +71,23 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
-			HttpResponse resp;
-			try {
-				resp = client.execute(request);
-				String s = HttpHelper.request(resp);
-				if( s.equals("0\n") ){
-					w.loadUrl(HttpHelper.site() + "/gearsgame/stat/getres.php?score="+score);
-				}else{
-					Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+			// Network runs off the UI thread, the answer is shown back on it
+			new Thread(() -> {
+				HttpResponse resp;
+				try {
+					resp = client.execute(request);
+					String s = HttpHelper.request(resp);
+					runOnUiThread(() -> {
+						if( s.equals("0\n") ){
+							w.loadUrl(HttpHelper.site() + "/gearsgame/stat/getres.php?score="+score);
+						}else{
+							Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+						}
+					});
+				} catch (Exception e) {
+					runOnUiThread(() -> Toast.makeText(this, "Check your internet connection and then try again", Toast.LENGTH_LONG).show());
 				}
-			} catch (Exception e) {
-				Toast.makeText(this, "Check your internet connection and then try again", Toast.LENGTH_LONG).show();
-			}
+			}).start();
 		}
 	}
 }

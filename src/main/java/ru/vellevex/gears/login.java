@@ -41,23 +41,29 @@ public class login extends Activity implements View.OnClickListener {
 			String url = HttpHelper.site() + "/gearsgame/stat/haveuser.php?name="+Uri.encode(name.getText().toString())+"&pass="+Uri.encode(pass.getText().toString());
 			HttpClient client = new DefaultHttpClient();
 		    HttpGet request = new HttpGet(url);
-		    try{
-			    HttpResponse resp = client.execute(request);			    
-			    if (HttpHelper.request(resp).equals("0\n")){
-			    	// Save credentials
+		    // Network runs off the UI thread, the answer is shown back on it
+		    new Thread(() -> {
+			    try{
+				    HttpResponse resp = client.execute(request);			    
+				    String s = HttpHelper.request(resp);
+				    runOnUiThread(() -> {
+					    if (s.equals("0\n")){
+					    	// Save credentials
 			    	
-			    	SharedPreferences.Editor e = mSettings.settings.edit();
-					e.putString("upass", pass.getText().toString());
-					e.putString("uname", name.getText().toString());
-					e.commit();
+					    	SharedPreferences.Editor e = mSettings.settings.edit();
+							e.putString("upass", pass.getText().toString());
+							e.putString("uname", name.getText().toString());
+							e.commit();
 					
-			    	finish();
-			    }else{
-			    	Toast.makeText(this, "Unfortunately the user is not registered.\nCheck the username and password.", Toast.LENGTH_LONG).show();
+					    	finish();
+					    }else{
+					    	Toast.makeText(this, "Unfortunately the user is not registered.\nCheck the username and password.", Toast.LENGTH_LONG).show();
+					    }
+				    });
+			    }catch(Exception e){
+			    	runOnUiThread(() -> Toast.makeText(this, "Check your internet connection and try again", Toast.LENGTH_LONG).show());
 			    }
-		    }catch(Exception e){
-		    	Toast.makeText(this, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
-		    }
+		    }).start();
 		    		    	
 		}
 		

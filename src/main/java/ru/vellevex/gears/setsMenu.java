@@ -3,6 +3,7 @@ package ru.vellevex.gears;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,7 +54,8 @@ public class setsMenu extends Activity implements OnTouchListener {
 		// The score text sits at fifteen sixteenths of the background height, below all the
 		// buttons.
 		totalscore = new mText(100.0F, (bg.getHeight()/16)*15, "Total score "+LevelList.getAllScore());
-		totalscore.setPaint(mSettings.getTimerPaint());
+		// A copy, so the game timer keeps its own colour and size
+		totalscore.setPaint(new Paint(mSettings.getTimerPaint()));
 		totalscore.getPaint().setTextSize(40*mSettings.ScaleFactorX);
 		totalscore.getPaint().setColor(Color.WHITE);
 		sc = new mScene(0, 0, 2);

@@ -40,10 +40,10 @@ public class mDrawerTask extends TimerTask {
 	@Override
 	public void run() {
 		try {
+			// Reset so that finally never posts a canvas left from an earlier frame.
+			canvas = null;
 			//If scene in drawing state
 			if (scene.drawing) {
-				// Reset so that finally never posts a canvas left from an earlier frame.
-				canvas = null;
 				canvas = holder.lockCanvas(); //Start painting objects
 				// Clears the previous frame to black.
 				canvas.drawRGB(0, 0, 0);

@@ -68,9 +68,8 @@ public class mPolyLine extends mBasic {
 	
 	//Refresh line data after mPoint changes
 	public void refreshLines() {
-		// Builds size-1 segments: 4 points give 3 lines, 1 point gives none, and size 0 throws on
-		// the negative array length.
-		Lines = new mLine[size - 1];
+		// Builds size-1 segments: 4 points give 3 lines, 1 or 0 points give none.
+		Lines = new mLine[Math.max(size - 1, 0)];
 		for (int i = 0; i < size - 1; i++) {
 			Lines[i] = new mLine(Points[i], Points[i + 1]);
 		}

@@ -7,6 +7,7 @@ import static ru.vellevex.gears.GameJobsTest.tap;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,6 +76,15 @@ public class StatTest {
 		}
 	}
 
+	// Stat requests run off the UI thread: run the main looper until their answer is shown
+	static void answered(BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; !shown.getAsBoolean(); i++) {
+			assertTrue("no answer", i < 200);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	// Options > Score, as the game reaches the stat screens
 	static setsMenu score() {
 		gameMenu m = GameJobsTest.menu();
@@ -93,9 +104,11 @@ public class StatTest {
 	}
 
 	@Test
-	public void registerSavesCredentials() {
+	public void registerSavesCredentials() throws Exception {
 		Register r = register("tom", "secret1", "tom@mail.example");
 		assertEquals(site + "/gearsgame/stat/add.php", shadowOf(r.wview).getLastLoadedUrl());
+		assertEquals("the click leaves the request to another thread", "", r.res.getText().toString());
+		answered(() -> r.res.length() > 0);
 		assertTrue(r.res.getText().toString().startsWith("Sucsessfully registerd!"));
 		assertEquals("tom", prefs.getString("uname", ""));
 		assertEquals("secret1", prefs.getString("upass", ""));
@@ -110,8 +123,9 @@ public class StatTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please, check your username"));
 		assertEquals("", r.res.getText().toString());
 		get("reg.php?name=ann&pass=pw&mail=ann@mail.example");
-		r = register("ann", "other", "ann@mail.example");
-		assertEquals("The name ann is taken\n", r.res.getText().toString());
+		Register taken = register("ann", "other", "ann@mail.example");
+		answered(() -> taken.res.length() > 0);
+		assertEquals("The name ann is taken\n", taken.res.getText().toString());
 		assertEquals("", prefs.getString("uname", ""));
 	}
 
@@ -129,23 +143,27 @@ public class StatTest {
 	public void loginChecksTheUser() throws Exception {
 		get("reg.php?name=kim&pass=k1&mail=kim@mail.example");
 		login l = login("kim", "wrong");
+		answered(() -> ShadowToast.shownToastCount() == 1);
 		assertFalse(l.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unfortunately the user is not registered"));
 		assertEquals("", prefs.getString("uname", ""));
-		l = login("kim", "k1");
-		assertTrue(l.isFinishing());
+		login ok = login("kim", "k1");
+		assertFalse("the click leaves the request to another thread", ok.isFinishing());
+		answered(ok::isFinishing);
 		assertEquals("kim", prefs.getString("uname", ""));
 		assertEquals("k1", prefs.getString("upass", ""));
 	}
 
 	@Test
 	public void submitSendsTotalAndShowsPlace() throws Exception {
-		get("reg.php?name=bob&pass=b1&mail=bob@mail.example");
-		prefs.edit().putString("uname", "bob").putString("upass", "b1").putInt("1", 1050).putInt("2", 900).commit();
+		// A password with a space, as login may save it
+		get("reg.php?name=bob&pass=b%201&mail=bob@mail.example");
+		prefs.edit().putString("uname", "bob").putString("upass", "b 1").putInt("1", 1050).putInt("2", 900).commit();
 		ScoreSubmit s = open(score(), ScoreSubmit.class).get();
 		assertEquals(site + "/gearsgame/stat/top.php", shadowOf(s.w).getLastLoadedUrl());
 		s.submit.performClick();
-		assertEquals(site + "/gearsgame/stat/getres.php?score=1950", shadowOf(s.w).getLastLoadedUrl());
+		assertEquals("the click leaves the request to another thread", site + "/gearsgame/stat/top.php", shadowOf(s.w).getLastLoadedUrl());
+		answered(() -> shadowOf(s.w).getLastLoadedUrl().endsWith("score=1950"));
 		assertTrue(get("top.php").contains("<li>bob 1950</li>"));
 	}
 
@@ -154,9 +172,11 @@ public class StatTest {
 		prefs.edit().putString("uname", "nobody").putString("upass", "x").commit();
 		ScoreSubmit s = open(score(), ScoreSubmit.class).get();
 		s.submit.performClick();
+		answered(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("Wrong name or password\n", ShadowToast.getTextOfLatestToast());
 		System.setProperty("gears.site", "http://127.0.0.1:" + freePort());
 		s.submit.performClick();
+		answered(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("Check your internet connection and then try again", ShadowToast.getTextOfLatestToast());
 		assertEquals(site + "/gearsgame/stat/top.php", shadowOf(s.w).getLastLoadedUrl());
 	}

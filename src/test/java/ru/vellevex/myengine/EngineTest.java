@@ -92,6 +92,9 @@ public class EngineTest {
 		new mFrameCounter().run();
 		assertEquals(1, mSettings.realFrameRate);
 		assertEquals(0, mSettings.frameCounter);
+		sc.drawing = false;
+		task.run();
+		assertEquals("a stopped scene posts no old canvas", 1, posted);
 	}
 
 	@Test
