@@ -163,7 +163,8 @@ public class StatTest {
 		assertEquals(site + "/gearsgame/stat/top.php", shadowOf(s.w).getLastLoadedUrl());
 		s.submit.performClick();
 		assertEquals("the click leaves the request to another thread", site + "/gearsgame/stat/top.php", shadowOf(s.w).getLastLoadedUrl());
-		answered(() -> shadowOf(s.w).getLastLoadedUrl().endsWith("score=1950"));
+		answered(() -> !shadowOf(s.w).getLastLoadedUrl().endsWith("top.php"));
+		assertEquals(site + "/gearsgame/stat/getres.php?score=1950", shadowOf(s.w).getLastLoadedUrl());
 		assertTrue(get("top.php").contains("<li>bob 1950</li>"));
 	}
 
