@@ -1,6 +1,7 @@
 package ru.vellevex.gears;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submit);
 		w = (WebView)findViewById(R.id.webView1);
-		w.setBackgroundColor(0xff000000);
+		w.setBackgroundColor(Color.BLACK);
 		w.getSettings().setJavaScriptEnabled(true);
 		w.getSettings().setUserAgent(0);
 		w.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -58,7 +59,7 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 		if(view.equals(submit)){
 			String name = mSettings.settings.getString("uname","");
 			String pass = mSettings.settings.getString("upass","");
-			String score = new StringBuilder().append(LevelList.getAllScore()).toString();
+			String score = String.valueOf(LevelList.getAllScore());
 			String uid = getHash(pass);
 			String url = HttpHelper.site() + "/gearsgame/stat/submit.php?name="
 					+ Uri.encode(name)

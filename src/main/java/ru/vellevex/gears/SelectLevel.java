@@ -86,10 +86,10 @@ public class SelectLevel extends Activity implements View.OnTouchListener {
 			txt.setPaint(paint);
 			sc.addItem(txt);
 			
-			txt = new mText(i%X*dx+5*mSettings.ScaleFactorX+(float)(tm.getWidth()/6)*mSettings.ScaleFactorX,curYLine*dy+200*mSettings.ScaleFactorY+(float)(tm.getHeight()/6*2)*mSettings.ScaleFactorY,"Score:");						
+			txt = new mText(i%X*dx+5*mSettings.ScaleFactorX+(tm.getWidth()/6)*mSettings.ScaleFactorX,curYLine*dy+200*mSettings.ScaleFactorY+(tm.getHeight()/6*2)*mSettings.ScaleFactorY,"Score:");						
 			txt.setPaint(labelPaint);
 			sc.addItem(txt);						
-			txt = new mText(i%X*dx+5*mSettings.ScaleFactorX+(float)(tm.getWidth()/6)*mSettings.ScaleFactorX,curYLine*dy+200*mSettings.ScaleFactorY+(float)(tm.getHeight()/6*5)*mSettings.ScaleFactorY,new StringBuilder(String.valueOf(LevelList.getList().get(i).score)).toString());			
+			txt = new mText(i%X*dx+5*mSettings.ScaleFactorX+(tm.getWidth()/6)*mSettings.ScaleFactorX,curYLine*dy+200*mSettings.ScaleFactorY+(tm.getHeight()/6*5)*mSettings.ScaleFactorY,String.valueOf(LevelList.getList().get(i).score));			
 			txt.setPaint(valuePaint);
 			sc.addItem(txt);
 			

@@ -53,7 +53,7 @@ public class setsMenu extends Activity implements OnTouchListener {
 		SubmitScore = new mSimpleSprite("setts/score.png", getAssets());
 		// The score text sits at fifteen sixteenths of the background height, below all the
 		// buttons.
-		totalscore = new mText(100.0F, (bg.getHeight()/16)*15, "Total score "+LevelList.getAllScore());
+		totalscore = new mText(100, (bg.getHeight()/16)*15, "Total score "+LevelList.getAllScore());
 		// A copy, so the game timer keeps its own colour and size
 		totalscore.setPaint(new Paint(mSettings.getTimerPaint()));
 		totalscore.getPaint().setTextSize(40*mSettings.ScaleFactorX);
