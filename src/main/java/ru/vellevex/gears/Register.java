@@ -86,9 +86,8 @@ public class Register extends Activity implements View.OnClickListener {
 		String url = txtUrl.getText().toString();
 		HttpClient client = new DefaultHttpClient();
 		HttpGet request = new HttpGet(url);
-		HttpResponse response;
 		try {
-			response = client.execute(request);
+			HttpResponse response = client.execute(request);
 			txtResult.setText(HttpHelper.request(response));
 		} catch (Exception e) {
 			Log.d("HTTPEROORER", e.toString());
@@ -121,9 +120,8 @@ public class Register extends Activity implements View.OnClickListener {
 				HttpGet request = new HttpGet(url);
 				// Network runs off the UI thread, the answer is shown back on it
 				new Thread(() -> {
-					HttpResponse resp;
 					try {
-						resp = client.execute(request);
+						HttpResponse resp = client.execute(request);
 						String s = HttpHelper.request(resp);
 						runOnUiThread(() -> {
 							if( s.equals("0\n") ){

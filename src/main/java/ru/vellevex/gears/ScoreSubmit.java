@@ -74,9 +74,8 @@ public class ScoreSubmit extends Activity implements View.OnClickListener {
 			HttpGet request = new HttpGet(url);
 			// Network runs off the UI thread, the answer is shown back on it
 			new Thread(() -> {
-				HttpResponse resp;
 				try {
-					resp = client.execute(request);
+					HttpResponse resp = client.execute(request);
 					String s = HttpHelper.request(resp);
 					runOnUiThread(() -> {
 						if( s.equals("0\n") ){
