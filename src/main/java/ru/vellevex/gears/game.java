@@ -22,7 +22,7 @@ import ru.vellevex.myengine.mText;
 
 public class game extends Activity implements View.OnTouchListener {
 
-	Paint dpRed, dpBlue;
+	Paint dpRed, dpBlack;
 	mSimpleSprite bg;
 	mScene sc;
 	mSurfaceView sv;
@@ -70,11 +70,11 @@ public class game extends Activity implements View.OnTouchListener {
 		dpRed.setAlpha(200);
 		
 		// black line for free links
-		dpBlue = new Paint();
-		dpBlue.setAntiAlias(true);
-		dpBlue.setStrokeWidth(5);
-		dpBlue.setColor(Color.BLACK);
-		dpBlue.setAlpha(200);
+		dpBlack = new Paint();
+		dpBlack.setAntiAlias(true);
+		dpBlack.setStrokeWidth(5);
+		dpBlack.setColor(Color.BLACK);
+		dpBlack.setAlpha(200);
 
 		levelScore = 0;
 		sv = new mSurfaceView(this, sc);
@@ -105,7 +105,7 @@ public class game extends Activity implements View.OnTouchListener {
 			if (g.crosses[i]) {
 				g.links[i].setPaint(dpRed);
 			} else {
-				g.links[i].setPaint(dpBlue);
+				g.links[i].setPaint(dpBlack);
 			}
 		}
 	}

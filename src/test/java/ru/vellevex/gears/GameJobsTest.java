@@ -111,20 +111,20 @@ public class GameJobsTest {
 		assertTrue(mSettings.isShowTimer());
 		assertEquals(5, g.sc.getLayerByNum(1).getSize());
 		for (int i = 0; i < 5; i++)
-			assertSame(g.game.crosses[i] ? g.dpRed : g.dpBlue, g.game.links[i].getPaint());
+			assertSame(g.game.crosses[i] ? g.dpRed : g.dpBlack, g.game.links[i].getPaint());
 		// Gears 1 and 2 swapped: links 0|1 and 3|2 cross, 3|0 is free
 		int[] swap = { 0, 2, 1, 3 };
 		for (int i = 0; i < 4; i++)
 			g.game.move(i, LEVEL1[swap[i]][0], LEVEL1[swap[i]][1]);
 		g.UpdateLinks(g.game);
 		assertSame(g.dpRed, g.game.links[4].getPaint());
-		assertSame(g.dpBlue, g.game.links[0].getPaint());
+		assertSame(g.dpBlack, g.game.links[0].getPaint());
 		solveLevel1(g);
 		assertEquals(10, g.game.gears[0].getX(), 0);
 		assertEquals(300, g.game.links[0].getP2().getY(), 0);
 		assertEquals(300 - g.sprites[0].getHeight() / 2, g.sprites[0].getY(), 0);
 		for (int i = 0; i < 5; i++)
-			assertSame(g.dpBlue, g.game.links[i].getPaint());
+			assertSame(g.dpBlack, g.game.links[i].getPaint());
 		assertEquals(1100 - 3 * mSettings.getTimeCounter(), LevelList.getCurrLevel().score);
 		assertEquals(LevelCleared.class.getName(), shadowOf(g).peekNextStartedActivity().getComponent().getClassName());
 	}
